@@ -1,0 +1,34 @@
+package ashy.earl.common.closure;
+
+/**
+ * The base throws Throwable so two exception types fit; the cast in execute() narrows it to E1 and
+ * E2.
+ */
+public class Closure3_2<Target, Return, P1, P2, P3, E1 extends Throwable, E2 extends Throwable> extends JavaClosure.JavaClosure3<Target, Return, P1, P2, P3, Throwable> {
+	public Closure3_2(Method3_2<Target, Return, P1, P2, P3, E1, E2> method, Target target) { 
+		super(method, target, Params3.obatin()); 
+	}
+	public Closure3_2(Method3_2<Target, Return, P1, P2, P3, E1, E2> method, Target target, P1 p1) { 
+		// Trailing arguments that are not given start as null.
+		super(method, target, Params3.obatin(p1, null, null)); 
+	}
+	public Closure3_2(Method3_2<Target, Return, P1, P2, P3, E1, E2> method, Target target, P1 p1, P2 p2) { 
+		super(method, target, Params3.obatin(p1, p2, null)); 
+	}
+	public Closure3_2(Method3_2<Target, Return, P1, P2, P3, E1, E2> method, Target target, P1 p1, P2 p2, P3 p3) { 
+		super(method, target, Params3.obatin(p1, p2, p3)); 
+	}
+
+	@Override
+	public Return execute(P1 p1, P2 p2, P3 p3) throws E1, E2 {
+		// Replaces all three stored values, and they persist for later execute() calls.
+		mParams.p1 = p1;
+		mParams.p2 = p2;
+		mParams.p3 = p3;
+		return execute();
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public Return execute() throws E1, E2 { return ((Method3_2<Target, Return, P1, P2, P3, E1, E2>)mMethod).run(mTarget, mParams); }
+}
