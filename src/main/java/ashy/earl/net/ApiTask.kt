@@ -20,7 +20,7 @@ class ApiTask<in Engine, out Result, Error: Throwable>(private val mEngine: Engi
                                                        tag: String = "network",
                                                        prefix: String = "network"
         ): Task() {
-    private val mRet = object : Retryable(tag, prefix, mApi.method, mPolicy) {
+    private val mRet = object : Retryable<Error>(tag, prefix, mApi.method, mPolicy) {
         override fun retry() {
             go()
         }

@@ -91,7 +91,7 @@ public class UnstableModuleService extends Service {
     /**
      * Unlinks the death recipient. NoSuchElementException means it was never linked.
      */
-    private void destroy() {
+    private void unlinkCallback() {
         ICallback callback = mCallback;
         if (callback == null) {
             return;
@@ -191,7 +191,7 @@ public class UnstableModuleService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        destroy();
+        unlinkCallback();
     }
 
     /**

@@ -251,7 +251,7 @@ public class HkCamera extends UnstableModuleHost {
      */
     @Override
     protected void onPlayerDied() {
-        mBgLoop.postTask(Earl.bind(HkCamera.playerDied, this));
+        playerDied();
     }
 
     /**

@@ -17,6 +17,7 @@ import kotlin.jvm.internal.FunctionReference
  * 任务段，执行一个耗时或异步操作，完成时产生一个返回值
  */
 abstract class Closure<Return, Error: Throwable> : ClosureTask(), Function<Return> {
+    @JvmField
     protected var mRunInfo: RunInfo? = null
 
     /**
@@ -47,10 +48,11 @@ abstract class Closure<Return, Error: Throwable> : ClosureTask(), Function<Retur
     /**
      * 执行这个任务段，[RarTask]将会将它执行的结果作为它的第一个段的输入参数
      */
+    @Throws(Throwable::class)
     abstract fun execute(): Return
 
     fun reply(function: (Return, Error?) -> Any?): RarTask {
-        return RarTask(this, KotlinClosure2(function, null, null))
+        return RarTask(this, KotlinClosure2(function, null as Return, null))
     }
 
     fun <Target> reply(method2: Method2_0<Target, *, Return, Error?>, target: Target): RarTask {
@@ -59,11 +61,11 @@ abstract class Closure<Return, Error: Throwable> : ClosureTask(), Function<Retur
 
     fun replyWithRelease(function: (Return, Error?) -> Any?,
                          release: (Return) -> Any?): RarTask {
-        return RarTask(this, KotlinClosure2(function, null, null), KotlinClosure1(release, null))
+        return RarTask(this, KotlinClosure2(function, null as Return, null), KotlinClosure1(release, null as Return))
     }
 
     fun <Target> replyWithRelease(method2: Method2_0<Target, *, Return, Error?>,
-                                  method1: Method1_0<Target, Return, *>,
+                                  method1: Method1_0<Target, *, Return>,
                                   target: Target): RarTask {
         return RarTask(this, Closure2_0(method2, target), Closure1_0(method1, target))
     }
@@ -168,7 +170,7 @@ abstract class Closure<Return, Error: Throwable> : ClosureTask(), Function<Retur
             private val sKotlinFunIds = HashMap<String, Int>()
 
             @JvmStatic
-            fun obtain(method: Method): RunInfo {
+            fun obtain(method: Method<*, *, *, *>): RunInfo {
                 return obtain(method.id, method.methodName, method.clazz)
             }
 

@@ -2,7 +2,6 @@ package ashy.earl.common.task
 
 import ashy.earl.common.closure.Closure
 import ashy.earl.common.closure.Closure5
-import kotlin.jvm.functions.Function5
 
 /**
  * Closure that stores five arguments and calls a Kotlin Function5 with them; setParams replaces

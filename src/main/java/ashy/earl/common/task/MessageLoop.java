@@ -99,6 +99,13 @@ public class MessageLoop extends MessagePump.Delegate {
     }
 
     /**
+     * The loop of the main Looper, the same one current() gives on the main thread.
+     */
+    public static MessageLoop prepareMainLoop() {
+        return fromLooper(Looper.getMainLooper());
+    }
+
+    /**
      * Empty names are rejected as well, with the same NullPointerException.
      */
     public static MessageLoop prepare(String threadName) {

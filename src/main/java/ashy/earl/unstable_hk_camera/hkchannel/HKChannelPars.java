@@ -215,7 +215,6 @@ public class HKChannelPars {
     }
 
     public void onLogout(int iLogID) {
-        HCNetSDK.getInstance().NET_DVR_Cleanup();
         HCNetSDK.getInstance().NET_DVR_Logout_V30(iLogID);
     }
 
