@@ -7,10 +7,12 @@ import android.os.Looper;
 import ashy.earl.unstable.UnstableApp;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Robolectric creates HkCameraApp from the manifest before every test, and UnstableApp takes one
@@ -22,7 +24,13 @@ public abstract class AppTest {
 
     @After
     public void resetApp() throws Exception {
-        shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric drops the main looper's messages and winds its clock back between tests,
+        // while the main MessageLoop lives on: let the loop run out of timed work first.
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 20 && !main.getNextScheduledTaskTime().equals(Duration.ZERO); i++) {
+            main.runToEndOfTasks();
+        }
+        main.idle();
         Field self = UnstableApp.class.getDeclaredField("sSelf");
         self.setAccessible(true);
         self.set(null, null);
