@@ -54,8 +54,6 @@ public class HCNetSDK {
     private int mIpStart;
     private String[] mIpAddresses;
 
-    private ExceptionCallBack mExceptionCallBack;
-    private int mConnectTime;
     private int mNextLoginId;
     private int mNextPlayHandle;
     private final Set<Integer> mLogins = new HashSet<>();
@@ -102,7 +100,6 @@ public class HCNetSDK {
                 return fail(NOT_INIT);
             }
             mInited = false;
-            mExceptionCallBack = null;
             mLogins.clear();
             streams = new ArrayList<>(mStreams.values());
             mStreams.clear();
@@ -117,7 +114,6 @@ public class HCNetSDK {
         if (!mInited) {
             return fail(NOT_INIT);
         }
-        mExceptionCallBack = callBack;
         return ok();
     }
 
@@ -125,7 +121,6 @@ public class HCNetSDK {
         if (!mInited) {
             return fail(NOT_INIT);
         }
-        mConnectTime = waitTime;
         return ok();
     }
 

@@ -22,11 +22,8 @@ public class Player {
 
     private static class Port {
         int error;
-        int mode;
-        boolean hardDecode;
         boolean open;
         boolean playing;
-        SurfaceHolder holder;
     }
 
     public static Player getInstance() {
@@ -57,7 +54,6 @@ public class Player {
         if (mode != 0 && mode != 1) {
             return fail(p, PARAMETER_ERROR);
         }
-        p.mode = mode;
         return ok(p);
     }
 
@@ -84,7 +80,6 @@ public class Player {
         if (p.playing) {
             return fail(p, ORDER_ERROR);
         }
-        p.hardDecode = hardDecode == 1;
         return ok(p);
     }
 
@@ -102,7 +97,6 @@ public class Player {
         if (holder == null || holder.getSurface() == null) {
             return fail(p, PARAMETER_ERROR);
         }
-        p.holder = holder;
         p.playing = true;
         return ok(p);
     }
@@ -122,14 +116,13 @@ public class Player {
     }
 
     /**
-     * A null holder detaches the port from its Surface.
+     * Nothing is drawn, so only the port is checked; a null holder detaches it.
      */
     public synchronized boolean setVideoWindow(int port, int regionNum, SurfaceHolder holder) {
         Port p = port(port);
         if (p == null) {
             return false;
         }
-        p.holder = holder;
         return ok(p);
     }
 
@@ -139,7 +132,6 @@ public class Player {
             return false;
         }
         p.playing = false;
-        p.holder = null;
         return ok(p);
     }
 

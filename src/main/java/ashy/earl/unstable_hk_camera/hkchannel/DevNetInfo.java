@@ -52,11 +52,9 @@ public class DevNetInfo {
      * All four values present and not empty, with a valid address and port.
      */
     public boolean checkNetInfo() {
-        if (m_szIp == null || m_szIp.isEmpty() || m_szPort == null || m_szPort.isEmpty()
-                || m_szUserName == null || m_szUserName.isEmpty()
-                || m_szPassword == null || m_szPassword.isEmpty()) {
-            return false;
-        }
-        return checkIp() && checkPort();
+        // checkIp and checkPort already refuse a missing or empty address and port.
+        return m_szUserName != null && !m_szUserName.isEmpty()
+                && m_szPassword != null && !m_szPassword.isEmpty()
+                && checkIp() && checkPort();
     }
 }
