@@ -4,9 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import ashy.earl.common.app.App;
 import ashy.earl.unstable.UnstableApp;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.After;
@@ -21,6 +24,20 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+
+    /**
+     * Waits up to 5 s for files/earl.log to hold the given text, then returns the whole file.
+     */
+    protected static String fileLogWith(String text) throws Exception {
+        File file = new File(App.getAppContext().getFilesDir(), "earl.log");
+        String log = "";
+        for (long end = System.currentTimeMillis() + 5000;
+                !log.contains(text) && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            log = file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+        }
+        return log;
+    }
 
     @After
     public void resetApp() throws Exception {

@@ -60,13 +60,14 @@ public class PlayerExample extends AppTest {
                     System.out.println("error " + previewId + " " + stage + " " + errorCode + " " + errorMsg);
                 }
             });
-            int id = camera.preparePreview(ip, port, channel, user, pass,
-                    new Surface(new SurfaceTexture(0)));
+            Surface surface = new Surface(new SurfaceTexture(0));
+            int id = camera.preparePreview(ip, port, channel, user, pass, surface);
             System.out.println("preparePreview " + id);
             camera.startPreview(id);
             runFor(1000);
             camera.destoryPreview(id);
             runFor(0);
+            surface.release();
         }
         service.destoryModule(module);
         runFor(0);

@@ -1,11 +1,14 @@
 package ashy.earl.unstable_hk_camera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.util.Log;
 
 import ashy.earl.AppTest;
+import ashy.earl.common.task.MarkTracker;
 import ashy.earl.common.util.L;
 
 import org.junit.Test;
@@ -21,13 +24,21 @@ public class HkCameraAppTest extends AppTest {
     }
 
     @Test
-    public void logBroadcastSwitchesAndroidLog() {
-        L.d("tcamera", "before");
+    public void logBroadcastSwitchesAndroidLog() throws Exception {
+        // Started with "all" off: the file gets INFO and up, Android's log nothing.
+        assertFalse(MarkTracker.shouldLog());
+        L.d("tcamera", "off-d");
+        L.i("tcamera", "off-i");
         switchLog(Log.DEBUG);
-        L.d("tcamera", "on");
+        assertTrue(MarkTracker.shouldLog());
+        L.d("tcamera", "on-d");
         switchLog(Log.INFO);
         L.d("tcamera", "off");
         assertEquals(1, ShadowLog.getLogsForTag("tcamera").size());
-        assertEquals("on", ShadowLog.getLogsForTag("tcamera").get(0).msg);
+        assertEquals("on-d", ShadowLog.getLogsForTag("tcamera").get(0).msg);
+        String file = fileLogWith("D/tcamera: on-d");
+        assertTrue(file, file.contains("D/tcamera: on-d"));
+        assertTrue(file, file.contains("I/tcamera: off-i"));
+        assertFalse(file, file.contains("off-d"));
     }
 }

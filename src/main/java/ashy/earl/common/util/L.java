@@ -146,7 +146,8 @@ public class L {
     /**
      * Writes to files/earl.log under the app's files directory, through one writer thread shared
      * by every FileLog, so a new FileLog on each setup does not add a thread or a queue. Callers
-     * only fill a pooled FileLogItem and queue it; the writer recycles it after writing.
+     * only fill a pooled FileLogItem and queue it; the writer recycles it after writing. Loggable
+     * per tag and level as android.util.Log.isLoggable answers, INFO and up by default.
      */
     public static class FileLog implements Logger {
         private static final String FILE_NAME = "earl.log";
@@ -173,7 +174,7 @@ public class L {
 
         @Override
         public boolean loggable(String tag, int level) {
-            return true;
+            return Log.isLoggable(tag, level);
         }
 
         @Override

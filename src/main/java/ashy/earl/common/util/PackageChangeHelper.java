@@ -12,12 +12,13 @@ import android.net.Uri;
  */
 public class PackageChangeHelper {
     /**
-     * Event bits for PackageListener's mask, one per package broadcast.
+     * Event bits for PackageListener's mask, one per package broadcast; Client's mask 125 covers
+     * all four.
      */
     public static final int EVENT_ADDED = 1; // ACTION_PACKAGE_ADDED
-    public static final int EVENT_REMOVED = 1 << 1; // ACTION_PACKAGE_REMOVED
-    public static final int EVENT_REPLACED = 1 << 2; // ACTION_PACKAGE_REPLACED
-    public static final int EVENT_CHANGED = 1 << 3; // ACTION_PACKAGE_CHANGED (enabled state)
+    public static final int EVENT_REMOVED = 1 << 2; // ACTION_PACKAGE_REMOVED
+    public static final int EVENT_REPLACED = 1 << 3; // ACTION_PACKAGE_REPLACED
+    public static final int EVENT_CHANGED = 1 << 4; // ACTION_PACKAGE_CHANGED (enabled state)
 
     public static class ExtraInfo {
         /**

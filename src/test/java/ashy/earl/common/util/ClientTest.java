@@ -114,13 +114,25 @@ public class ClientTest extends AppTest {
         c.connectService(app);
         assertEquals(Client.STATE_SERVIER_NOT_INSTALL, c.getState());
         install(true);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + PKG)));
-        ShadowLooper.idleMainLooper();
-        assertEquals(asList(4), states);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + PKG)));
-        ShadowLooper.idleMainLooper();
+        broadcast(Intent.ACTION_PACKAGE_ADDED);
         assertEquals(asList(4, 2, 3), states);
         c.release();
+    }
+
+    @Test
+    public void removalBroadcastAloneReachesClient() {
+        install(true);
+        Client<IInterface> c = client(new Signature("bb"));
+        c.connectService(app);
+        assertEquals(Client.STATE_SIGNATURE_ERROR, c.getState());
+        shadowOf(app.getPackageManager()).deletePackage(PKG);
+        broadcast(Intent.ACTION_PACKAGE_REMOVED);
+        assertEquals(asList(7, 4), states);
+    }
+
+    private void broadcast(String action) {
+        app.sendBroadcast(new Intent(action, Uri.parse("package:" + PKG)));
+        ShadowLooper.idleMainLooper();
     }
 
     @Test

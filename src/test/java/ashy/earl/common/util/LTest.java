@@ -6,10 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.util.Log;
 
 import ashy.earl.AppTest;
-import ashy.earl.common.app.App;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.List;
 import java.util.regex.Pattern;
 
@@ -29,13 +26,7 @@ public class LTest extends AppTest {
         assertTrue(logs.get(0).msg.startsWith("n=5\njava.lang.IllegalStateException: boom"));
         assertEquals("100% done", logs.get(1).msg);
 
-        File file = new File(App.getAppContext().getFilesDir(), "earl.log");
-        String text = "";
-        for (long end = System.currentTimeMillis() + 5000;
-                !text.contains("D/LTest: 100% done") && System.currentTimeMillis() < end; ) {
-            Thread.sleep(10);
-            text = file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
-        }
+        String text = fileLogWith("D/LTest: 100% done");
         String line = "\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d\\.\\d{3} \\d+-" + Thread.currentThread().getId();
         assertTrue(text, Pattern.compile(line + " E/LTest: n=5\njava.lang.IllegalStateException: boom\n\tat ")
                 .matcher(text).find());
