@@ -81,6 +81,11 @@ class KtxTest : AppTest() {
         list.call { seen += it; throw RemoteException() }
         list.callWithCookie { _, cookie -> seen += cookie }
         assertEquals(setOf(a, b, "ca", "cb"), seen)
+        // any other exception leaves the broadcast finished, so the next one can begin
+        assertThrows(IllegalStateException::class.java) { list.call { throw IllegalStateException() } }
+        assertThrows(IllegalStateException::class.java) { list.callWithCookie { _, _ -> throw IllegalStateException() } }
+        list.call { seen += "again" }
+        assertEquals(true, "again" in seen)
 
         val json = JSONArray().put(JSONObject().put("n", 1)).put(5).put(JSONObject().put("n", 2))
         assertEquals(listOf(1, 2), json.toList { it.getInt("n") })

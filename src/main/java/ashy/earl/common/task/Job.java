@@ -187,9 +187,10 @@ public abstract class Job {
 
     /**
      * The mark is recorded even when no tasks are tracked. Each task is canceled, then all
-     * tracking is cleared.
+     * tracking is cleared. Synchronized like untrackTask, so a task that untracks itself from
+     * another thread waits until the loop is done.
      */
-    protected void cancelAllTrackedTask() {
+    protected synchronized void cancelAllTrackedTask() {
         throwIfNotCreaterThread();
         throwIfFinished();
 

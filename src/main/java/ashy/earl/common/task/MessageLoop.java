@@ -472,7 +472,8 @@ public class MessageLoop extends MessagePump.Delegate {
             return;
         }
         synchronized (this) {
-            if (item.pre == NOTHING && item.next == NOTHING) {
+            // Unlinked on both sides and heading neither list: already taken out.
+            if (item.pre == NOTHING && item.next == NOTHING && item != mTasks && item != mDelayTasks) {
                 return;
             }
             // runAt tells which list holds the item: RUN_AT_NOW marks the immediate queue, and any

@@ -119,9 +119,9 @@ public class RarTask extends Task {
     
     protected void onCancelLocked() {
         super.onCancelLocked();
-        // A null mReleaseLoop means the result has not been handed off yet, or its release was
-        // already posted. Clearing it below keeps the release to at most one post between this
-        // method and relay().
+        // A null mReleaseLoop means the result has not been handed off yet, its release was
+        // already posted, or the callback already has it. Clearing it below keeps the release to
+        // at most one post between this method and relay().
         if (mReleaseLoop == null) {
             return;
         }
@@ -134,7 +134,8 @@ public class RarTask extends Task {
     
     /**
      * Runs on the reply loop. When canceled, it releases the result unless that was already done.
-     * Otherwise it copies the parameters under the lock but runs the callback outside it.
+     * Otherwise it copies the parameters under the lock but runs the callback outside it; from
+     * then on the result is the callback's, and a later cancel releases nothing.
      */
     private void relay() {
         synchronized(this) {
@@ -151,6 +152,7 @@ public class RarTask extends Task {
             }
             // Never null here, because RelayTask is created only when a callback exists.
             mCallbackClosure.setParams(mResult, mError);
+            mReleaseLoop = null;
         }
         
         mCallbackClosure.run();

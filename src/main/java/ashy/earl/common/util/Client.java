@@ -138,12 +138,13 @@ public abstract class Client<I extends IInterface> {
     public void release() {
         Util.throwIfNotMainThread();
         mConnectRequested = false;
-        // Unbinding happens only from CONNECTING or CONNECTED.
+        // The package listener goes in every state; unbinding happens only from CONNECTING or
+        // CONNECTED.
+        Context context = App.getAppContext();
+        PackageChangeHelper.get(context).removeListener(mPackageListener);
         if (mState == STATE_CONNECTING || mState == STATE_CONNECTED) {
-            Context context = App.getAppContext();
             context.unbindService(mConnection);
             setState(STATE_DISCONNECTED);
-            PackageChangeHelper.get(context).removeListener(mPackageListener);
             if (mTimoutTask != null) {
                 mTimoutTask.cancel();
                 mTimoutTask = null;
@@ -153,6 +154,7 @@ public abstract class Client<I extends IInterface> {
                     try {
                         mService.asBinder().unlinkToDeath(mDeathRecipient, 0);
                     } catch (Throwable e) {}
+                    mService = null;
                 }
             }
         }

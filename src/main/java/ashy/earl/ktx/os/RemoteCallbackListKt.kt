@@ -5,17 +5,20 @@ import android.os.RemoteCallbackList
 import android.os.RemoteException
 
 fun <T : IInterface> RemoteCallbackList<T>.call(action: (callback: T) -> Any?) {
-    // beginBroadcast must be paired with finishBroadcast; only RemoteException is caught, so dead
-    // callbacks still reach it.
+    // beginBroadcast must be paired with finishBroadcast, even when action throws something other
+    // than RemoteException, the only exception caught here.
     val n = beginBroadcast()
-    for (i in 0..(n-1)) {
-        try {
-            action.invoke(getBroadcastItem(i))
-        } catch (re: RemoteException) {
-            // The RemoteCallbackList will take care of removing the dead object for us.
+    try {
+        for (i in 0..(n-1)) {
+            try {
+                action.invoke(getBroadcastItem(i))
+            } catch (re: RemoteException) {
+                // The RemoteCallbackList will take care of removing the dead object for us.
+            }
         }
+    } finally {
+        finishBroadcast()
     }
-    finishBroadcast()
 }
 
 /**
@@ -23,11 +26,14 @@ fun <T : IInterface> RemoteCallbackList<T>.call(action: (callback: T) -> Any?) {
  */
 fun <T : IInterface> RemoteCallbackList<T>.callWithCookie(action: (item: T, cookie: Any) -> Any?) {
     val n = beginBroadcast()
-    for (i in 0..(n-1)) {
-        try {
-            action.invoke(getBroadcastItem(i), getBroadcastCookie(i))
-            // The RemoteCallbackList will take care of removing the dead object for us.
-        } catch (re: RemoteException) {}
+    try {
+        for (i in 0..(n-1)) {
+            try {
+                action.invoke(getBroadcastItem(i), getBroadcastCookie(i))
+                // The RemoteCallbackList will take care of removing the dead object for us.
+            } catch (re: RemoteException) {}
+        }
+    } finally {
+        finishBroadcast()
     }
-    finishBroadcast()
 }

@@ -71,4 +71,36 @@ public class JobTest extends AppTest {
         assertEquals(Arrays.asList("6 (5    ms) failed", "5 (+0   ) " + tid + " job-create",
                 "5 (+5   ) " + tid + " cancel-all-tracked-tasks", "5 (+0   ) " + tid + " failed"), mLogs);
     }
+
+    @Test
+    public void taskUntrackedFromAnotherThreadDuringCancelAllSkipsNoTask() {
+        List<Task> tasks = new ArrayList<>();
+        for (int id = 1; id <= 3; id++) {
+            int self = id;
+            tasks.add(new Task() {
+                @Override
+                public void run() {
+                }
+
+                @Override
+                protected void onCancel() {
+                    // the first task completes on a worker thread and untracks itself meanwhile
+                    if (self == 1) {
+                        Thread worker = new Thread(() -> mJob.untrackTask(self));
+                        worker.start();
+                        try {
+                            worker.join(200);
+                        } catch (InterruptedException ignored) {
+                        }
+                    }
+                }
+            });
+            mJob.trackTask(id, tasks.get(id - 1));
+        }
+        mJob.start();
+        mJob.cancelAllTrackedTask();
+        for (Task task : tasks) {
+            assertTrue(task.isCanceled());
+        }
+    }
 }

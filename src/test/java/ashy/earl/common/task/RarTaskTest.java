@@ -117,5 +117,14 @@ public class RarTaskTest extends AppTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Arrays.asList("release:running@tclosure-rar", "release:handed-off@tclosure-rar"),
                 mEvents);
+
+        // a result that the reply already got is the reply's: a later cancel releases nothing
+        mEvents.clear();
+        RarTask replied = mRunLoop.postTask(Earl.bind(LOAD, this).replyWithRelease(REPLY, RELEASE, this));
+        drainRunLoop();
+        ShadowLooper.idleMainLooper();
+        replied.cancel();
+        drainRunLoop();
+        assertEquals(Arrays.asList("reply:handed-off"), mEvents);
     }
 }
