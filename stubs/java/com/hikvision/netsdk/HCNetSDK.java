@@ -198,7 +198,8 @@ public class HCNetSDK {
         }
         int channel = previewInfo.lChannel;
         boolean analog = channel >= mAnalogStart && channel < mAnalogStart + mAnalogChannels;
-        boolean ip = channel >= mIpStart && channel < mIpStart + mIpAddresses.length;
+        boolean ip = channel >= mIpStart && channel < mIpStart + mIpAddresses.length
+                && !mIpAddresses[channel - mIpStart].isEmpty();
         if (!analog && !ip) {
             fail(CHANNEL_ERROR);
             return -1;
@@ -231,7 +232,8 @@ public class HCNetSDK {
     }
 
     /**
-     * NET_DVR_GET_IPPARACFG_V40 (group 0) fills the IP channel table from the settings;
+     * NET_DVR_GET_IPPARACFG_V40 (group 0) fills the IP channel table from the settings, an empty
+     * address leaving its slot unused;
      * NET_DVR_GET_DIGITAL_CHANNEL_STATE has nothing to fill.
      */
     public synchronized boolean NET_DVR_GetDVRConfig(int userId, int command, int channel, NET_DVR_CONFIG config) {
@@ -249,7 +251,7 @@ public class HCNetSDK {
                 table.byAnalogChanEnable[i] = (byte) (i < mAnalogChannels ? 1 : 0);
             }
             for (int i = 0; i < table.struIPChanInfo.length; i++) {
-                boolean used = i < mIpAddresses.length;
+                boolean used = i < mIpAddresses.length && !mIpAddresses[i].isEmpty();
                 table.struIPChanInfo[i].byChannel = (byte) (used ? i + 1 : 0);
                 table.struIPChanInfo[i].byIPID = (byte) (used ? i + 1 : 0);
                 table.struIPDevInfo[i].byEnable = (byte) (used ? 1 : 0);

@@ -33,6 +33,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.MediaPlayer.PlayM4.Player;
 
@@ -109,7 +110,10 @@ public class HkCamera extends UnstableModuleHost {
     private SparseArray<Preview> mPreviews = new SparseArray<>();
 
     private HashMap<LoginInfo, List<Preview>> mLoginInfos = new HashMap<>();
-    private List<LoginInfo> blackList = new ArrayList<>();
+    /**
+     * Read on binder threads, added to on mBgLoop.
+     */
+    private List<LoginInfo> blackList = new CopyOnWriteArrayList<>();
     /**
      * 海康登录错误码为 1 时，代表账号密码输入有误
      */
@@ -177,11 +181,11 @@ public class HkCamera extends UnstableModuleHost {
                 if (!isLoginInfoEquals(blackList, temp)) {
                     L.e("host", "%s~ preparePreview, new LoginInfo in blackList", NAME);
                     // The error is sent only when a callback is set and at least one preview
-                    // exists. The caller also gets -1 and no preview is created.
+                    // exists, under the id -1 that the caller also gets; no preview is created.
                     if (mCameraCallback != null && mPreviews.size()>0) {
                         try{
                             L.e("host", "%s~ preparePreview,error = %s ", NAME, "User name or password error");
-                            mCameraCallback.onError(mLastPreviewId, STAGE_LOGIN, HK_USER_PASSWORD_ERROR, "User name or password error");
+                            mCameraCallback.onError(-1, STAGE_LOGIN, HK_USER_PASSWORD_ERROR, "User name or password error");
                         }catch (RemoteException e) {
                         }
                     }
@@ -237,12 +241,9 @@ public class HkCamera extends UnstableModuleHost {
      */
     @Override
     protected void onDestroy() {
-        // Clears the callbacks and the map and then calls NET_DVR_Cleanup. Previews in mPreviews
-        // are not stopped here.
-        mCameraCallback = null;
-        HKDevByConnect.getInstance().setIHkCameraCallback(null);
-
-        mLoginInfos.clear();
+        // Clears the callbacks, stops every preview and logs every login out, as when the player
+        // dies, then calls NET_DVR_Cleanup.
+        playerDied();
         mHCNetSDK.NET_DVR_Cleanup();
     }
 
@@ -273,8 +274,9 @@ public class HkCamera extends UnstableModuleHost {
             return;
         }
 
-        // Before logging this preview in, other logins are logged out. With MAX_LOGIN_COUNT of 1,
-        // the first entry with loginId >= 0 makes count 1, and from then on every entry visited is
+        // Before logging this preview in, other logins are logged out, their previews stopped
+        // first so that a later startPreview plays them again. With MAX_LOGIN_COUNT of 1, the
+        // first entry with loginId >= 0 makes count 1, and from then on every entry visited is
         // passed to logout. Entries already at -1 return early there. This preview's own LoginInfo
         // is skipped in effect, because its loginId is still below 0.
         if (preview.loginInfo.loginId < 0) {
@@ -286,6 +288,9 @@ public class HkCamera extends UnstableModuleHost {
                 }
 
                 if (count >= MAX_LOGIN_COUNT) {
+                    for (Preview other : mLoginInfos.get(li)) {
+                        other.stopPreview();
+                    }
                     logout(li);
                 }
             }
@@ -392,14 +397,8 @@ public class HkCamera extends UnstableModuleHost {
             return;
         }
 
+        // loginNow has already reported the login stage for this preview.
         preview.startPreview();
-
-        if (!logined && mCameraCallback != null) {
-            try {
-                mCameraCallback.onPreviewStageChnage(preview.id, STAGE_LOGIN);
-            } catch (RemoteException ignored) {
-            }
-        }
     }
 
     /**
@@ -746,19 +745,17 @@ public class HkCamera extends UnstableModuleHost {
             mPlayer.setVideoWindow(mPlayPort, 0, null);
             L.d("host", "%s~ stopPreview[%d] free surface", NAME, id);
 
-            // Network play is stopped before the player is stopped, closed and freed. After each
-            // failed step, port and id go back to -1, so a later stop does not reuse stale
-            // handles.
+            // Network play is stopped before the player is stopped, closed and freed. A failed
+            // network stop is reported and the player is still released. After a failed player
+            // step, port and id go back to -1, so a later stop does not reuse stale handles.
             if (!mHCNetSDK.NET_DVR_StopRealPlay(mPlayId)) {
                 notfiyError(STAGE_STOP_PREVIEW, "stopPreview[%d] NET_DVR_StopRealPlay failed", id);
-                mPlayPort = -1;
-                mPlayId = -1;
-                return;
+            } else {
+                L.d("host", "%s~ stopPreview[%d] NET_DVR_StopRealPlay", NAME, id);
             }
-            L.d("host", "%s~ stopPreview[%d] NET_DVR_StopRealPlay", NAME, id);
 
             if (!mPlayer.stop(mPlayPort)) {
-                notfiyError(STAGE_STOP_PREVIEW, "stopPreview[%d] stop failed", id);
+                notfiyPlayerError(STAGE_STOP_PREVIEW, "stopPreview[%d] stop failed", id);
                 mPlayPort = -1;
                 mPlayId = -1;
                 return;
@@ -766,7 +763,7 @@ public class HkCamera extends UnstableModuleHost {
             L.d("host", "%s~ stopPreview[%d] stop", NAME, id);
 
             if (!mPlayer.closeStream(mPlayPort)) {
-                notfiyError(STAGE_STOP_PREVIEW, "stopPreview[%d] closeStream failed", id);
+                notfiyPlayerError(STAGE_STOP_PREVIEW, "stopPreview[%d] closeStream failed", id);
                 mPlayPort = -1;
                 mPlayId = -1;
                 return;
@@ -774,7 +771,7 @@ public class HkCamera extends UnstableModuleHost {
             L.d("host", "%s~ stopPreview[%d] closeStream", NAME, id);
 
             if (!mPlayer.freePort(mPlayPort)) {
-                notfiyError(STAGE_STOP_PREVIEW, "stopPreview[%d] freePort failed", id);
+                notfiyPlayerError(STAGE_STOP_PREVIEW, "stopPreview[%d] freePort failed", id);
                 mPlayPort = -1;
                 mPlayId = -1;
                 return;

@@ -2,11 +2,13 @@ package ashy.earl.unstable_hk_camera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Process;
 import android.view.Surface;
 
@@ -46,6 +48,7 @@ public class HkCameraTest extends AppTest {
     private ICallback.Stub player;
     private IBinder module;
     private IHkCamera camera;
+    private volatile Thread errorThread;
 
     @Before
     public void openCamera() throws Exception {
@@ -70,6 +73,7 @@ public class HkCameraTest extends AppTest {
 
             @Override
             public void onError(int id, String stage, int code, String text) {
+                errorThread = Thread.currentThread();
                 events.add("error " + id + " " + stage + " " + code + " " + text);
             }
         });
@@ -136,7 +140,7 @@ public class HkCameraTest extends AppTest {
     @Test
     public void secondCameraStartLogsFirstOut() throws Exception {
         int first = prepare(PASS, 1, surface);
-        await(first + " start-preview");
+        await(first + " got-data");
         int second = prepare("second", 2, surface);
         // the recorder takes the second camera's password from now on
         System.setProperty("recorder.password", "second");
@@ -147,9 +151,16 @@ public class HkCameraTest extends AppTest {
         } finally {
             System.clearProperty("recorder.password");
         }
+        await(first + " stop-preview");
         await(first + " logout");
         await(second + " login");
         await(second + " start-preview");
+        // started again, the first camera logs the second out and plays once more
+        HCNetSDK.getInstance().NET_DVR_Init();
+        camera.startPreview(first);
+        ShadowLooper.idleMainLooper();
+        await(second + " logout");
+        await(first + " start-preview");
     }
 
     @Test
@@ -166,9 +177,21 @@ public class HkCameraTest extends AppTest {
         assertTrue(report.contains("通道号5 小于此硬盘录像机的起始通道号33"));
         assertTrue(report.endsWith("[{\"IP\":\"127.0.0.2\",\"channel\":33,\"channelStatus\":1},"
                 + "{\"IP\":\"127.0.0.3\",\"channel\":34,\"channelStatus\":2}]"));
+        // the report's login to the recorder runs off the main thread
+        assertNotSame(Looper.getMainLooper().getThread(), errorThread);
         // the report's own login leaves the module's SDK up
         int next = prepare(PASS, 33, surface);
         await(next + " start-preview");
+        // with the first IP channel's slot empty, each channel still takes its own camera's address
+        System.setProperty("recorder.ip.addresses", ",127.0.0.3");
+        try {
+            HCNetSDK.getInstance().NET_DVR_Init();
+            int again = prepare(PASS, 5, surface);
+            assertTrue(await("error " + again + " channelError 4 ")
+                    .endsWith("[{\"IP\":\"127.0.0.3\",\"channel\":34,\"channelStatus\":2}]"));
+        } finally {
+            System.clearProperty("recorder.ip.addresses");
+        }
     }
 
     @Test

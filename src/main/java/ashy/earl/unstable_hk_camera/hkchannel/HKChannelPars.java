@@ -128,20 +128,21 @@ public class HKChannelPars {
                 // byChannel 1 becomes 33 and byChannel 2 becomes 34.
                 chan = dwStartDChan + chan - 1;
                 chanBean.setChannel(chan);
-                chanBean.setChanStatus(chanIP);
+                chanBean.setChanStatus(chan_status);
                 ipChanBeanList.add(chanBean);
                 count++;
             }
 
-            // The i-th collected entry takes its IP from the i-th device entry, so this runs only
-            // over entries already added.
+            // Each collected entry takes its IP from its own device entry: its status holds the
+            // channel's byIPID, which counts the device entries from 1.
             for (int i = 0; i < ipChanBeanList.size(); i++) {
                 chanBean = ipChanBeanList.get(i);
-                byte byEnable = m_struIPDevInfo[i].byEnable;
-                byte byProType = m_struIPDevInfo[i].byProType;
+                int dev = chanBean.getChanStatus() - 1;
+                byte byEnable = m_struIPDevInfo[dev].byEnable;
+                byte byProType = m_struIPDevInfo[dev].byProType;
                 try {
-                    String user = new String(m_struIPDevInfo[i].sUserName, 0, getByteActualLength(m_struIPDevInfo[i].sUserName));
-                    NET_DVR_IPADDR struIP = m_struIPDevInfo[i].struIP;
+                    String user = new String(m_struIPDevInfo[dev].sUserName, 0, getByteActualLength(m_struIPDevInfo[dev].sUserName));
+                    NET_DVR_IPADDR struIP = m_struIPDevInfo[dev].struIP;
                     chanBean.setIP(new String(struIP.sIpV4, 0, getByteActualLength(struIP.sIpV4)));
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -61,8 +61,9 @@ public class HKDevByConnect {
 
     private HKDevByConnect() {
         hkChannelPars = new HKChannelPars();
-        // All tasks from this class run on the app main loop.
-        mBgLoop = App.getMainLoop();
+        // All tasks from this class run on the app's background loop, off the main thread, since
+        // the channel report logs in to the device and queries it.
+        mBgLoop = App.getBgLoop();
 
     }
 
@@ -157,9 +158,9 @@ public class HKDevByConnect {
             // message.
             String chanJsonList = gson.toJson(ipChanBeans);
             if (!"".equals(text)) {
-                errorStr = text + "你也许可以看看下面这些通道号能不能满足你的需要(由于此设备起始通道号是从32开始，则硬盘录像机上的通道1需要加32变成33)：" + chanJsonList;
+                errorStr = text + "你也许可以看看下面这些通道号能不能满足你的需要(由于此设备起始通道号是从" + (channel - 1) + "开始，则硬盘录像机上的通道1需要加" + (channel - 1) + "变成" + channel + ")：" + chanJsonList;
             } else {
-                errorStr = "你也许可以看看下面这些通道号能不能满足你的需要(由于此设备起始通道号是从32开始，则硬盘录像机上的通道1需要加32变成33)：" + chanJsonList;
+                errorStr = "你也许可以看看下面这些通道号能不能满足你的需要(由于此设备起始通道号是从" + (channel - 1) + "开始，则硬盘录像机上的通道1需要加" + (channel - 1) + "变成" + channel + ")：" + chanJsonList;
             }
         } else {
             errorStr = "error:" + hkChannelPars.getLastError() + " , " + hkChannelPars.getLastErrorMsg();
