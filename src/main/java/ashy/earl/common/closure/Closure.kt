@@ -105,9 +105,7 @@ abstract class Closure<Return, Error: Throwable> : ClosureTask(), Function<Retur
         }
     }
 
-    class FunctionInvokeException: RuntimeException {
-        constructor(cause: Throwable?): super(cause)
-    }
+    class FunctionInvokeException(cause: Throwable?) : RuntimeException(cause)
 
     class RunInfo {
         @JvmField
@@ -204,12 +202,11 @@ abstract class Closure<Return, Error: Throwable> : ClosureTask(), Function<Retur
                 // references to the same function share one id. Any other Function is keyed by its
                 // class name.
                 if (function is FunctionReference) {
-                    val refer = function as FunctionReference
-                    functionName = refer.name
-                    val sig = refer.signature
+                    functionName = function.name
+                    val sig = function.signature
                     // Only references whose owner is a ClassReference are accepted; any other
                     // owner makes this cast throw.
-                    functionClass = (refer.owner as ClassReference).jClass
+                    functionClass = (function.owner as ClassReference).jClass
                     key = functionClass.name + "." + sig
                 } else {
                     functionClass = function.javaClass
@@ -233,7 +230,7 @@ abstract class Closure<Return, Error: Throwable> : ClosureTask(), Function<Retur
         }
     }
 
-    class ProfileInfo constructor(
+    class ProfileInfo(
             @JvmField val birthThread: Thread?,
             @JvmField val runThread: Thread?,
             @JvmField val methodName: String?,
@@ -254,7 +251,7 @@ abstract class Closure<Return, Error: Throwable> : ClosureTask(), Function<Retur
                     ", maxRun=" + maxRunTime +
                     ", birth=" + threadName(birthThread) +
                     ", run=" + threadName(runThread) +
-                    ", method='" + methodName + '\''.toString() +
+                    ", method='" + methodName + "'" +
                     ", class=" + clazz!!.simpleName +
                     "}")
         }
@@ -302,8 +299,8 @@ abstract class Closure<Return, Error: Throwable> : ClosureTask(), Function<Retur
             if (info == null) return
 
             synchronized (this) {
-                val map = mProfileMap[info.id]
-                val target = if (map == null) {
+                val profileList = mProfileMap[info.id]
+                val target = if (profileList == null) {
                     val simpleList = SimpleList(CAPACITY)
                     mProfileMap.put(info.id, simpleList)
                     val newinfo = ProfileInfo(info.birthThread, info.runThread, info.name, info.clazz)
@@ -311,14 +308,14 @@ abstract class Closure<Return, Error: Throwable> : ClosureTask(), Function<Retur
                     mProfileInfos.add(newinfo)
                     newinfo
                 } else {
-                    var info1 = map.find(info)
-                    if (info1 == null) {
+                    var profileInfo = profileList.find(info)
+                    if (profileInfo == null) {
                         val newinfo = ProfileInfo(info.birthThread, info.runThread, info.name, info.clazz)
-                        map.add(newinfo)
+                        profileList.add(newinfo)
                         mProfileInfos.add(newinfo)
-                        info1 = newinfo
+                        profileInfo = newinfo
                     }
-                    info1
+                    profileInfo
                 }
                 target.appendRunInfo(info)
             }
@@ -343,11 +340,11 @@ abstract class Closure<Return, Error: Throwable> : ClosureTask(), Function<Retur
             fun find(info: RunInfo): ProfileInfo? {
                 val list = list
                 for (i in 0 until mSize) {
-                    val info1 = list[i] ?: break
+                    val profileInfo = list[i] ?: break
                     // Thread does not override equals, so this matches the exact same Thread
                     // objects.
-                    if (info1.birthThread == info.birthThread
-                            && info1.runThread == info.runThread) return info1
+                    if (profileInfo.birthThread == info.birthThread
+                            && profileInfo.runThread == info.runThread) return profileInfo
                 }
                 return null
             }

@@ -15,7 +15,7 @@ public class Closure1_3<Target, Return, P1, E1 extends Throwable, E2 extends Thr
 	@Override
 	public Return execute(P1 p1) throws E1, E2, E3 {
 		// Stays in mParams and replaces any value bound at construction.
-		this.mParams.p1 = p1;
+		mParams.p1 = p1;
 		return execute();
 	}
 

@@ -18,8 +18,8 @@ public class Closure2_3<Target, Return, P1, P2, E1 extends Throwable, E2 extends
 	@Override
 	public Return execute(P1 p1, P2 p2) throws E1, E2, E3 {
 		// Both values persist for later execute() calls.
-		this.mParams.p1 = p1;
-		this.mParams.p2 = p2;
+		mParams.p1 = p1;
+		mParams.p2 = p2;
 		return execute();
 	}
 

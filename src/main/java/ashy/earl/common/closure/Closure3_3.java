@@ -22,9 +22,9 @@ public class Closure3_3<Target, Return, P1, P2, P3, E1 extends Throwable, E2 ext
 	@Override
 	public Return execute(P1 p1, P2 p2, P3 p3) throws E1, E2, E3 {
 		// All three values persist in mParams after this call.
-		this.mParams.p1 = p1;
-		this.mParams.p2 = p2;
-		this.mParams.p3 = p3;
+		mParams.p1 = p1;
+		mParams.p2 = p2;
+		mParams.p3 = p3;
 		return execute();
 	}
 

@@ -26,10 +26,10 @@ public class Closure4_0<Target, Return, P1, P2, P3, P4> extends JavaClosure.Java
 	public Return execute(P1 p1, P2 p2, P3 p3, P4 p4) {
 		// Every call overwrites all four stored values, so no single value can be rebound alone
 		// here.
-		this.mParams.p1 = p1;
-		this.mParams.p2 = p2;
-		this.mParams.p3 = p3;
-		this.mParams.p4 = p4;
+		mParams.p1 = p1;
+		mParams.p2 = p2;
+		mParams.p3 = p3;
+		mParams.p4 = p4;
 		return execute();
 	}
 

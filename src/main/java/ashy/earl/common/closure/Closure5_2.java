@@ -68,7 +68,7 @@ public class Closure5_2<Target, Return, P1, P2, P3, P4, P5, E1 extends Throwable
     @SuppressWarnings("unchecked")
     public Return execute() throws E1, E2 {
         // The base class types mMethod with Throwable. Casting it back to Method5_2 lets this call
-        // declare only E1 and E2. The result is cast to Return unchecked.
-        return (Return) ((Method5_2<Target, ?, P1, P2, P3, P4, P5, E1, E2>) mMethod).run(mTarget, mParams);
+        // declare only E1 and E2.
+        return ((Method5_2<Target, Return, P1, P2, P3, P4, P5, E1, E2>) mMethod).run(mTarget, mParams);
     }
 }

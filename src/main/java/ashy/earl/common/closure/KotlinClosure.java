@@ -6,7 +6,6 @@ public abstract class KotlinClosure<Return, Fun extends Function<Return>> extend
   protected final Fun mFunction;
 
   protected KotlinClosure(Fun function) {
-    super();
     mFunction = function;
     // Profiling run info is keyed by the function and is obtained only under PROFILE_DEBUG.
     if (PROFILE_DEBUG) {

@@ -14,7 +14,7 @@ class KotlinClosure1<P1, R>(private val mFunction: (P1) -> R, private var mP1: P
 	override fun getP1(): P1 = mP1
 
 	override fun setParams(p1: P1) {
-		this.mP1 = p1
+		mP1 = p1
 	}
 
 	/**

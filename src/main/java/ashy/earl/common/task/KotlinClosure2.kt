@@ -15,8 +15,8 @@ class KotlinClosure2<P1, P2, R>(
 	}
 
 	override fun setParams(p1: P1, p2: P2) {
-		this.mP1 = p1
-		this.mP2 = p2
+		mP1 = p1
+		mP2 = p2
 	}
 
 	override fun getP1(): P1 = mP1

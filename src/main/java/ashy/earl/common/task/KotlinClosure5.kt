@@ -12,7 +12,7 @@ class KotlinClosure5<P1, P2, P3, P4, P5, R>(private val mFunction: Function5<P1,
     : Closure5<R, P1, P2, P3, P4, P5, Throwable>() {
 
     init {
-        if (Closure.PROFILE_DEBUG) {
+        if (PROFILE_DEBUG) {
             // Run info is only gathered when profiling is on.
             mRunInfo = Closure.RunInfo.obtain(mFunction)
         }

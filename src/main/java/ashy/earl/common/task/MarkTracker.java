@@ -123,7 +123,7 @@ public class MarkTracker {
             // mSubTrackers intact for later output.
             subs = new LinkedList<>(mSubTrackers);
         }
-        for (MarkTracker.Mark mark : mMarks) {
+        for (Mark mark : mMarks) {
             long nowTime = mark.time;
             long delta = nowTime - prevTime;
             content = String.format(Locale.CHINA, "%s(+%-4d) [%-4d] %s",
@@ -148,7 +148,7 @@ public class MarkTracker {
         if (mSubTrackers != null && !mSubTrackers.isEmpty()) {
             subs = new LinkedList<>(mSubTrackers);
         }
-        for (MarkTracker.Mark mark : mMarks) {
+        for (Mark mark : mMarks) {
             long nowTime = mark.time;
             long delta = nowTime - prevTime;
             content = String.format(Locale.CHINA, "%s(+%-4d) [%-4d] %s",
@@ -225,7 +225,7 @@ public class MarkTracker {
         if (mSubTrackers != null && !mSubTrackers.isEmpty()) {
             subs = new LinkedList<>(mSubTrackers);
         }
-        for (MarkTracker.Mark mark : mMarks) {
+        for (Mark mark : mMarks) {
             long nowTime = mark.time;
             long delta = nowTime - prevTime;
             content = String.format(Locale.CHINA, "%s(+%-4d) [%-4d] %s",

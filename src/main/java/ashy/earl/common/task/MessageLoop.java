@@ -64,7 +64,7 @@ public class MessageLoop extends MessagePump.Delegate {
     }
 
     public static void debugTask() {
-        MessageLoop.sDebugTask = true;
+        sDebugTask = true;
     }
 
     /**
@@ -76,8 +76,7 @@ public class MessageLoop extends MessagePump.Delegate {
         if (loop != null) {
             return loop;
         }
-        Looper mainLooper = Looper.myLooper();
-        return fromLooper(mainLooper);
+        return fromLooper(Looper.myLooper());
     }
 
     /**

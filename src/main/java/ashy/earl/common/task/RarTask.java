@@ -31,7 +31,7 @@ public class RarTask extends Task {
         mReleaseClosure = null;
         mReplyLoop = replyLoop;
         if (mReplyLoop == null) {
-            throw new IllegalAccessError("Current thread no loopBlocked attached!");
+            throw new IllegalAccessError("Current thread no loop attached!");
         }
     }
     
@@ -45,7 +45,7 @@ public class RarTask extends Task {
         mReleaseClosure = null;
         mReplyLoop = MessageLoop.current();
         if (mReplyLoop == null) {
-            throw new IllegalAccessError("Current thread no loopBlocked attached!");
+            throw new IllegalAccessError("Current thread no loop attached!");
         }
     }
     
@@ -59,7 +59,7 @@ public class RarTask extends Task {
         mReleaseClosure = releaseTask;
         mReplyLoop = MessageLoop.current();
         if (mReplyLoop == null) {
-            throw new IllegalAccessError("Current thread no loopBlocked attached!");
+            throw new IllegalAccessError("Current thread no loop attached!");
         }
     }
 
