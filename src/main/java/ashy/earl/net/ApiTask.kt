@@ -20,7 +20,7 @@ class ApiTask<in Engine, out Result, Error: Throwable>(private val mEngine: Engi
                                                        tag: String = "network",
                                                        prefix: String = "network"
         ): Task() {
-    private val mRet = object : Retryable<Error>(tag, prefix, mApi.method, mPolicy) {
+    private val mRetryable = object : Retryable<Error>(tag, prefix, mApi.method, mPolicy) {
         override fun retry() {
             go()
         }
@@ -59,12 +59,12 @@ class ApiTask<in Engine, out Result, Error: Throwable>(private val mEngine: Engi
         if (isCanceled) return
         mWorking = false
         if (error != null) {
-            mPolicy.cancelRetry(mRet, false)
+            mPolicy.cancelRetry(mRetryable, false)
             // When the policy schedules a retry, mCallback hears nothing until a later attempt
             // finishes.
-            if (mPolicy.retry(mRet, error)) return
+            if (mPolicy.retry(mRetryable, error)) return
         } else {
-            mPolicy.cancelRetry(mRet, true)
+            mPolicy.cancelRetry(mRetryable, true)
         }
         mCallback.onResult(rst, error)
     }
@@ -73,7 +73,7 @@ class ApiTask<in Engine, out Result, Error: Throwable>(private val mEngine: Engi
         super.onCancel()
         synchronized(this) {
             if (isCanceled) return@synchronized
-            mPolicy.cancelRetry(mRet)
+            mPolicy.cancelRetry(mRetryable)
             mWorking = false
         }
     }

@@ -157,7 +157,7 @@ public class ParserUtil {
         if (array == null) {
             return null;
         }
-        JSONArray a = new JSONArray();
+        JSONArray result = new JSONArray();
         for (T object : array) {
             if (object == null) {
                 continue;
@@ -166,9 +166,9 @@ public class ParserUtil {
             if (json == null) {
                 continue;
             }
-            a.put(json);
+            result.put(json);
         }
-        return a;
+        return result;
     }
 
     /** @see #parseList(JSONArray, JsonParser) */
@@ -325,15 +325,14 @@ public class ParserUtil {
         Map<String, List<T>> map = new HashMap<>();
         while (keys.hasNext()) {
             final String key = keys.next();
-            final JSONArray jo = json.optJSONArray(key);
+            final JSONArray array = json.optJSONArray(key);
             // Keys whose value is not an array are left out of the result.
-            if (jo == null) {
+            if (array == null) {
                 continue;
             }
-            // jo is non-null here, so parseList returns a list, possibly empty, and every key
+            // array is non-null here, so parseList returns a list, possibly empty, and every key
             // holding an array appears in the result.
-            List<T> list = ParserUtil.parseList(jo, parser);
-            map.put(key, list);
+            map.put(key, parseList(array, parser));
         }
         return map;
     }

@@ -400,10 +400,7 @@ public abstract class Client<I extends IInterface> {
         }
         // Accepts only a server with exactly one signature that equals the expected one; several
         // signers fail the check.
-        if (pk.signatures != null && pk.signatures.length == 1 && mCheckSignature.equals(pk.signatures[0])) {
-            return true;
-        }
-        return false;
+        return pk.signatures != null && pk.signatures.length == 1 && mCheckSignature.equals(pk.signatures[0]);
     }
     
     /**

@@ -1,5 +1,7 @@
 package ashy.earl.common.util
 
+import android.util.Log
+
 open class DefaultNetworkRetryPolicy<Error> : DefaultRetryPolicy<Error>(), NetworkChangeHelper.NetworkListener {
 
     private val mRetrys = ArrayList<Retryable<Error>>()
@@ -61,8 +63,8 @@ open class DefaultNetworkRetryPolicy<Error> : DefaultRetryPolicy<Error>(), Netwo
             ctx.stopRetry()
             val ex = e.toString()
             val tag = api.tag
-            if (L.loggable(tag, 2)) { // verbose
-                L.v(tag, null as Throwable?, "${api.prefix}~ Retry [${api.name}-${api.hashCode()}] wait on network[$ex]")
+            if (L.loggable(tag, Log.VERBOSE)) {
+                L.v(tag, "${api.prefix}~ Retry [${api.name}-${api.hashCode()}] wait on network[$ex]")
             }
         }
     }

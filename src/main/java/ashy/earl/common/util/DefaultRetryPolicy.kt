@@ -3,8 +3,6 @@ package ashy.earl.common.util
 import ashy.earl.common.task.KotlinClosure0
 import ashy.earl.common.task.MessageLoop
 import ashy.earl.common.task.Task
-import kotlin.annotation.AnnotationRetention
-import kotlin.annotation.Retention
 
 open class DefaultRetryPolicy<Error : Any?> : RetryPolicyBase<Error>() {
 
@@ -69,11 +67,11 @@ open class DefaultRetryPolicy<Error : Any?> : RetryPolicyBase<Error>() {
 
             private fun policyToString(policy: Int): String {
                 return when (policy) {
-                    0 -> "none"
-                    1 -> "5-second"
-                    2 -> "1-minute"
-                    3 -> "5-minute"
-                    4 -> "30-minute"
+                    POLICY_NONE -> "none"
+                    POLICY_5_SECOND_LATER -> "5-second"
+                    POLICY_1_MINUTE_LATER -> "1-minute"
+                    POLICY_5_MINUTE_LATER -> "5-minute"
+                    POLICY_30_MINUTE_LATER -> "30-minute"
                     else -> "unknow-$policy"
                 }
             }
@@ -97,7 +95,7 @@ open class DefaultRetryPolicy<Error : Any?> : RetryPolicyBase<Error>() {
         }
 
         @Policy
-        private var mCurrentPolicy: Int = 0
+        private var mCurrentPolicy: Int = POLICY_NONE
         private var mRetryCount: Int = 0
         @Suppress("UNCHECKED_CAST")
         private val mRetry: Retryable<Error> = mRetry as Retryable<Error>
@@ -107,7 +105,7 @@ open class DefaultRetryPolicy<Error : Any?> : RetryPolicyBase<Error>() {
          */
         private val mPolicyLoop = MessageLoop.current()!!
         private var mRetryPendingTask: Task? = null
-        private val retryNowFun = ::retry
+        private val retryFun = ::retry
 
         internal fun stopRetry() {
             mCurrentPolicy = POLICY_NONE
@@ -116,10 +114,8 @@ open class DefaultRetryPolicy<Error : Any?> : RetryPolicyBase<Error>() {
         }
 
         internal fun cancelPendingRetry() {
-            if (null != mRetryPendingTask) {
-                mRetryPendingTask!!.cancel()
-                mRetryPendingTask = null
-            }
+            mRetryPendingTask?.cancel()
+            mRetryPendingTask = null
         }
 
         internal fun retryNow() {
@@ -142,12 +138,11 @@ open class DefaultRetryPolicy<Error : Any?> : RetryPolicyBase<Error>() {
         internal fun advancePolicy(reason: String) {
             val prevCount = mRetryCount
             val prev = mCurrentPolicy
-            val reTry = prevCount + 1
-            mRetryCount = reTry
+            mRetryCount = prevCount + 1
 
             when (prev) {
                 POLICY_NONE -> mCurrentPolicy = POLICY_5_SECOND_LATER
-                POLICY_5_SECOND_LATER -> if (reTry > MAX_COUNT_5_SECOND) {
+                POLICY_5_SECOND_LATER -> if (mRetryCount > MAX_COUNT_5_SECOND) {
                     mRetryCount = 1
                     mCurrentPolicy = POLICY_1_MINUTE_LATER
                 }
@@ -169,7 +164,7 @@ open class DefaultRetryPolicy<Error : Any?> : RetryPolicyBase<Error>() {
 
             // Keeps at most one retry queued.
             cancelPendingRetry()
-            mRetryPendingTask = mPolicyLoop.postTaskDelayed(KotlinClosure0(retryNowFun), getRetryDelay(mCurrentPolicy))
+            mRetryPendingTask = mPolicyLoop.postTaskDelayed(KotlinClosure0(retryFun), getRetryDelay(mCurrentPolicy))
         }
 
         private fun retry() {

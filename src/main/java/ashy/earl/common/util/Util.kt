@@ -90,10 +90,10 @@ object Util {
 
     /* 获取asset目录下的资源文件的文本数据  */
     fun readAssets(name: String): String? {
-        val assertMgr = App.getAppContext().assets
+        val assetManager = App.getAppContext().assets
         var input: InputStream? = null
         return try {
-            input = assertMgr.open(name)
+            input = assetManager.open(name)
             val out = ByteArrayOutputStream()
 
             val buf = ByteArray(8096)
@@ -150,15 +150,15 @@ object Util {
             }
             size < 1024 * 1024 -> {
                 // Locale.CHINA fixes '.' as the decimal point. For example, 1536 gives "1.50 kb".
-                String.format(Locale.CHINA, "%.2f kb", size / 1024.toFloat())
+                String.format(Locale.CHINA, "%.2f kb", size / 1024f)
             }
             size < 1024 * 1024 * 1024 -> {
-                String.format(Locale.CHINA, "%.2f mb", (size / 1024.toFloat() / 1024))
+                String.format(Locale.CHINA, "%.2f mb", (size / 1024f / 1024))
             }
             // Long literals are needed here because 1024^4 overflows Int. Anything at or above 1
             // TiB, and any negative size, falls back to raw bytes.
             size < 1024L * 1024L * 1024L * 1024L -> {
-                String.format(Locale.CHINA, "%.2f gb", (size / 1024.toFloat() / 1024 / 1024))
+                String.format(Locale.CHINA, "%.2f gb", (size / 1024f / 1024 / 1024))
             }
             else -> {
                 "$size bytes"
@@ -218,14 +218,14 @@ object Util {
             return null
         }
         try {
-            val list = NetworkInterface.getNetworkInterfaces()
-            while (list.hasMoreElements()) {
-                val wifi = list.nextElement()
+            val interfaces = NetworkInterface.getNetworkInterfaces()
+            while (interfaces.hasMoreElements()) {
+                val networkInterface = interfaces.nextElement()
                 // Matches the display name, not getName(). The first match wins, and any socket
                 // error gives null.
-                if (name == wifi.displayName) {
+                if (name == networkInterface.displayName) {
                     try {
-                        return convertMac(wifi.hardwareAddress)
+                        return convertMac(networkInterface.hardwareAddress)
                     } catch (e: SocketException) {
                         e.printStackTrace()
                         return null
@@ -247,8 +247,7 @@ object Util {
         for (b in mac) {
             // Uppercase, colon-separated. For example, bytes 0xAA 0x01 give "AA:01". An empty
             // array gives "".
-            val src = String.format("%02X:", b)
-            sb.append(src)
+            sb.append(String.format("%02X:", b))
         }
         if (sb.isNotEmpty()) {
             sb.deleteCharAt(sb.length - 1)

@@ -6,4 +6,4 @@ import android.content.Context
  * Class-based getSystemService requires API 23.
  */
 inline fun <reified T : Any> Context.systemService(): T =
-        this@systemService.getSystemService(T::class.java)
+        getSystemService(T::class.java)
