@@ -11,7 +11,7 @@ public class DemoTest {
 
     private Surface mSurface;
 
-    private int mColor = 0;
+    private int mCounter = 0;
     private Paint mPaint;
     private Rect mRect = new Rect(0, 0, 200, 200);
 
@@ -23,7 +23,7 @@ public class DemoTest {
         if (mSurface == null) {
             return;
         }
-        mColor ++;
+        mCounter ++;
         try {
             Canvas cvs = mSurface.lockCanvas(mRect);
 
@@ -37,9 +37,9 @@ public class DemoTest {
 
             // Clears the locked area to transparent so the previous text does not show through.
             cvs.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-            cvs.drawText("dddd  :"+mColor +cvs.isHardwareAccelerated(), 0, 80, mPaint);
-            if (mColor> 10000) {
-                mColor = 0;
+            cvs.drawText("dddd  :"+mCounter +cvs.isHardwareAccelerated(), 0, 80, mPaint);
+            if (mCounter> 10000) {
+                mCounter = 0;
             }
             mSurface.unlockCanvasAndPost(cvs);
         } catch (Exception e) {

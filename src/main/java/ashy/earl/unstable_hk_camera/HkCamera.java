@@ -97,11 +97,11 @@ public class HkCamera extends UnstableModuleHost {
      */
     private LoginInfo blackLoginInfo;
     private static int CURRENT_NUMBER_OF_RETRIES = 0;
-    private static final int MAX_GEt_PORT_ERROR = 5;
+    private static final int MAX_GET_PORT_ERROR = 5;
     private int mPortErrorCount;
     private RunStateInfo runStateInfo;
 
-    private final MessageLoop mBgLoop = App.getMainLoop();
+    private final MessageLoop mMainLoop = App.getMainLoop();
     private final HCNetSDK mHCNetSDK = HCNetSDK.getInstance();
     private final INT_PTR mErrorPtr = new INT_PTR();
     /**
@@ -111,7 +111,7 @@ public class HkCamera extends UnstableModuleHost {
 
     private HashMap<LoginInfo, List<Preview>> mLoginInfos = new HashMap<>();
     /**
-     * Read on binder threads, added to on mBgLoop.
+     * Read on binder threads, added to on mMainLoop.
      */
     private List<LoginInfo> blackList = new CopyOnWriteArrayList<>();
     /**
@@ -150,7 +150,7 @@ public class HkCamera extends UnstableModuleHost {
     /**
      * 列表中存在相同的登录信息时返回 false
      */
-    private boolean isLoginInfoEquals(List<LoginInfo> loginInfoList, LoginInfo loginInfo) {
+    private boolean isLoginInfoAbsent(List<LoginInfo> loginInfoList, LoginInfo loginInfo) {
         for (LoginInfo info : loginInfoList) {
             if (Objects.equals(info, loginInfo)) {
                 return false;
@@ -168,17 +168,17 @@ public class HkCamera extends UnstableModuleHost {
             @Override
             public void setupCallback(IHkCameraCallback callback) throws RemoteException {
                 L.d("host", "%s~ setup setupCallback ", "NAME");
-                mBgLoop.postTask(Earl.bind(HkCamera.setupCallback, HkCamera.this, callback));
+                mMainLoop.postTask(Earl.bind(HkCamera.setupCallback, HkCamera.this, callback));
             }
 
             @Override
             public int preparePreview(String ip, int port, int channel, String user, String pass, Surface surface) throws RemoteException {
-                // Runs on a binder thread. All state changes are posted to mBgLoop, and the id is
+                // Runs on a binder thread. All state changes are posted to mMainLoop, and the id is
                 // handed back right away.
-                LoginInfo temp = new LoginInfo(ip, port, user, pass);
+                LoginInfo loginInfo = new LoginInfo(ip, port, user, pass);
                 HKDevByConnect.getInstance().setDevInfo(ip, port+"", user, pass, channel);
-                L.e("host", "%s~ preparePreview,  :%s", NAME, temp.toString());
-                if (!isLoginInfoEquals(blackList, temp)) {
+                L.e("host", "%s~ preparePreview,  :%s", NAME, loginInfo.toString());
+                if (!isLoginInfoAbsent(blackList, loginInfo)) {
                     L.e("host", "%s~ preparePreview, new LoginInfo in blackList", NAME);
                     // The error is sent only when a callback is set and at least one preview
                     // exists, under the id -1 that the caller also gets; no preview is created.
@@ -193,21 +193,21 @@ public class HkCamera extends UnstableModuleHost {
                     return -1;
                 }
 
-                Preview preview = new Preview(nextPreviewId(), channel, surface, temp, HkCamera.this);
-                mBgLoop.postTask(Earl.bind(HkCamera.preparePreview, HkCamera.this, preview));
+                Preview preview = new Preview(nextPreviewId(), channel, surface, loginInfo, HkCamera.this);
+                mMainLoop.postTask(Earl.bind(HkCamera.preparePreview, HkCamera.this, preview));
                 return preview.id;
             }
 
             @Override
             public void startPreview(int previewId) throws RemoteException {
                 L.e("host", "%s~ startPreview, previewId = %d", "NAME", previewId);
-                mBgLoop.postTask(Earl.bind(HkCamera.startPreview, HkCamera.this, previewId));
+                mMainLoop.postTask(Earl.bind(HkCamera.startPreview, HkCamera.this, previewId));
             }
 
             @Override
             public void destoryPreview(int previewId) throws RemoteException {
                 L.d("host", "%s~ end destoryPreview , PreViewId = %d", "NAME", previewId);
-                mBgLoop.postTask(Earl.bind(HkCamera.destoryPreview, HkCamera.this, previewId));
+                mMainLoop.postTask(Earl.bind(HkCamera.destoryPreview, HkCamera.this, previewId));
             }
         };
     }
@@ -350,7 +350,7 @@ public class HkCamera extends UnstableModuleHost {
         }
     };
     /**
-     * Runs on mBgLoop. If a registered preview already has equal credentials, the new preview is
+     * Runs on mMainLoop. If a registered preview already has equal credentials, the new preview is
      * rebuilt around that same LoginInfo instance. This lets previews share one loginId and one
      * deviceInfo. loginNow and logout find previews by reference (==), so without this reuse they
      * would miss previews whose credentials are equal but whose objects differ.
@@ -359,9 +359,9 @@ public class HkCamera extends UnstableModuleHost {
         final int c = mPreviews.size();
 
         for (int i = 0; i < c; i++) {
-            final Preview temp = mPreviews.valueAt(i);
-            if (temp.loginInfo.equals(preview.loginInfo)) {
-                preview = new Preview(preview.id, preview.channel, preview.surface, temp.loginInfo, this);
+            final Preview registered = mPreviews.valueAt(i);
+            if (registered.loginInfo.equals(preview.loginInfo)) {
+                preview = new Preview(preview.id, preview.channel, preview.surface, registered.loginInfo, this);
                 break;
             }
         }
@@ -580,7 +580,7 @@ public class HkCamera extends UnstableModuleHost {
 
     /**
      * Counts only player error 32 seen in the got-data stage. mPortErrorCount is never reset in
-     * this class. Once it reaches MAX_GEt_PORT_ERROR (5), any later call ends the whole process,
+     * this class. Once it reaches MAX_GET_PORT_ERROR (5), any later call ends the whole process,
      * whatever the stage.
      */
     private void handleError(int errorCode, String stage) {
@@ -588,7 +588,7 @@ public class HkCamera extends UnstableModuleHost {
             mPortErrorCount++;
         }
 
-        if (mPortErrorCount >= MAX_GEt_PORT_ERROR) {
+        if (mPortErrorCount >= MAX_GET_PORT_ERROR) {
             L.e("host", "%s~ handleError, getPort error[32] too many times[%d], kill process!", NAME, mPortErrorCount);
             android.os.Process.killProcess(android.os.Process.myPid());
         }
@@ -710,15 +710,15 @@ public class HkCamera extends UnstableModuleHost {
                     channel = this.channel;
                 }
             }
-            final NET_DVR_PREVIEWINFO temp = new NET_DVR_PREVIEWINFO();
-            temp.lChannel = channel;
-            temp.dwStreamType = 0;
-            temp.bBlocked = 1;
+            final NET_DVR_PREVIEWINFO previewInfo = new NET_DVR_PREVIEWINFO();
+            previewInfo.lChannel = channel;
+            previewInfo.dwStreamType = 0;
+            previewInfo.bBlocked = 1;
             // These flags are reset on every start, so the got-data stage is reported once per
             // start.
             mFirstGotData = true;
             mNotifyPictureError = false;
-            mPlayId = mHCNetSDK.NET_DVR_RealPlay_V40(loginInfo.loginId, temp, this);
+            mPlayId = mHCNetSDK.NET_DVR_RealPlay_V40(loginInfo.loginId, previewInfo, this);
 
             final long endTime = SystemClock.elapsedRealtime();
 

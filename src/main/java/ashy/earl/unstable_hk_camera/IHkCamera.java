@@ -152,19 +152,19 @@ public interface IHkCamera extends android.os.IInterface {
             }
 
             @Override
-            public int preparePreview(java.lang.String id, int facing, int orientation,
-                    java.lang.String prefix, java.lang.String mark, android.view.Surface surface)
+            public int preparePreview(java.lang.String ip, int port, int channel,
+                    java.lang.String user, java.lang.String pass, android.view.Surface surface)
                     throws android.os.RemoteException {
                 android.os.Parcel _data = android.os.Parcel.obtain();
                 android.os.Parcel _reply = android.os.Parcel.obtain();
                 int _result;
                 try {
                     _data.writeInterfaceToken(DESCRIPTOR);
-                    _data.writeString(id);
-                    _data.writeInt(facing);
-                    _data.writeInt(orientation);
-                    _data.writeString(prefix);
-                    _data.writeString(mark);
+                    _data.writeString(ip);
+                    _data.writeInt(port);
+                    _data.writeInt(channel);
+                    _data.writeString(user);
+                    _data.writeString(pass);
                     if ((surface != null)) {
                         _data.writeInt(1);
                         surface.writeToParcel(_data, 0);
@@ -177,7 +177,7 @@ public interface IHkCamera extends android.os.IInterface {
                     if (!_status
                             && getDefaultImpl() != null) {
                         return getDefaultImpl()
-                                .preparePreview(id, facing, orientation, prefix, mark, surface);
+                                .preparePreview(ip, port, channel, user, pass, surface);
                     }
                     // Rethrows any exception the remote side wrote, before the result is read.
                     _reply.readException();
@@ -259,8 +259,8 @@ public interface IHkCamera extends android.os.IInterface {
     void setupCallback(ashy.earl.unstable_hk_camera.IHkCameraCallback callback)
             throws android.os.RemoteException;
 
-    int preparePreview(java.lang.String id, int facing, int orientation, java.lang.String prefix,
-            java.lang.String mark, android.view.Surface surface) throws android.os.RemoteException;
+    int preparePreview(java.lang.String ip, int port, int channel, java.lang.String user,
+            java.lang.String pass, android.view.Surface surface) throws android.os.RemoteException;
 
     void startPreview(int previewId) throws android.os.RemoteException;
 
@@ -276,8 +276,8 @@ public interface IHkCamera extends android.os.IInterface {
         }
 
         @Override
-        public int preparePreview(java.lang.String id, int facing, int orientation,
-                java.lang.String prefix, java.lang.String mark, android.view.Surface surface)
+        public int preparePreview(java.lang.String ip, int port, int channel,
+                java.lang.String user, java.lang.String pass, android.view.Surface surface)
                 throws android.os.RemoteException {
             return 0;
         }

@@ -14,7 +14,7 @@ public enum HCNetSDKJNAInstance {
     public static HCNetSDKByJNA getInstance() {
         if (netSdk == null) {
             synchronized (HCNetSDKByJNA.class) {
-                netSdk = (HCNetSDKByJNA) Native.loadLibrary("hcnetsdk", HCNetSDKByJNA.class);
+                netSdk = Native.loadLibrary("hcnetsdk", HCNetSDKByJNA.class);
             }
         }
         return netSdk;

@@ -34,8 +34,7 @@ public class HKChannelPars {
 
     public int onLogin(DevNetInfo devNetInfo) {
         ipChanBeanList.clear();
-        int iLogID = login_v40_jna(devNetInfo);
-        return iLogID;
+        return login_v40_jna(devNetInfo);
     }
 
     public List<IPChanBean> getIpChanBeanList() {
@@ -106,13 +105,11 @@ public class HKChannelPars {
                     "dwStartDChan = " + dwStartDChan);
 
             //判断IP接入通道是否可用(从1开始)
-            int chanIP = 0;
             int chan = 0;
             int count = 0;
             for (int i = 0; i < m_struIPChanInfo.length; i++) {
-                chanIP = (int) (m_struIPChanInfo[i].byChannel << 0);
                 int chan_status = m_struIPChanInfo[i].byIPID;
-                chan = (int) (m_struIPChanInfo[i].byChannel << 0);
+                chan = m_struIPChanInfo[i].byChannel;
 
                 // A channel byte of 0 marks an unused slot and adds nothing.
                 if (chan == 0) {
@@ -186,8 +183,8 @@ public class HKChannelPars {
     public void getChannelStatus(int iLogID) {
         ipChanBeanList.clear();
 
-        NET_DVR_DIGITAL_CHANNEL_STATE lpAlarmInStatV40 = new NET_DVR_DIGITAL_CHANNEL_STATE();
-        HCNetSDK.getInstance().NET_DVR_GetDVRConfig(iLogID, HCNetSDK.NET_DVR_GET_DIGITAL_CHANNEL_STATE, -1, lpAlarmInStatV40);
+        NET_DVR_DIGITAL_CHANNEL_STATE channelState = new NET_DVR_DIGITAL_CHANNEL_STATE();
+        HCNetSDK.getInstance().NET_DVR_GetDVRConfig(iLogID, HCNetSDK.NET_DVR_GET_DIGITAL_CHANNEL_STATE, -1, channelState);
     }
 
     /**
@@ -207,8 +204,7 @@ public class HKChannelPars {
 
 
     public int getLastError() {
-        int error = HCNetSDK.getInstance().NET_DVR_GetLastError();
-        return error;
+        return HCNetSDK.getInstance().NET_DVR_GetLastError();
     }
 
     public String getLastErrorMsg() {

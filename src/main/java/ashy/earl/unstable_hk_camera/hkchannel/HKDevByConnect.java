@@ -76,17 +76,17 @@ public class HKDevByConnect {
     /**
      * 负责在SDK运行过程中的错误处理
      */
-    public void check(int iErrorCode, int iPort, String type) {
+    public void check(int iErrorCode, int previewId, String type) {
         if (HKErrorCodeUtil.isConfigError(iErrorCode)) {
-            notifyError(HKErrorCodeUtil.configCodeToString(iErrorCode), iPort, iErrorCode, type);
+            notifyError(HKErrorCodeUtil.configCodeToString(iErrorCode), previewId, iErrorCode, type);
         } else if (HKErrorCodeUtil.isChannelError(iErrorCode)) {
-            uploadChannel(iPort);
+            uploadChannel(previewId);
         } else if (HKErrorCodeUtil.isNetError(iErrorCode)) {
-            notifyError(HKErrorCodeUtil.netCodeToString(iErrorCode), iPort, iErrorCode, type);
+            notifyError(HKErrorCodeUtil.netCodeToString(iErrorCode), previewId, iErrorCode, type);
         } else if (HKErrorCodeUtil.isDiskError(iErrorCode)) {
-            notifyError(HKErrorCodeUtil.diskCodeToString(iErrorCode), iPort, iErrorCode, type);
+            notifyError(HKErrorCodeUtil.diskCodeToString(iErrorCode), previewId, iErrorCode, type);
         } else {
-            notifyError(HKErrorCodeUtil.getNonCommonErrorToString(iErrorCode), iPort, iErrorCode, type);
+            notifyError(HKErrorCodeUtil.getNonCommonErrorToString(iErrorCode), previewId, iErrorCode, type);
         }
     }
 
@@ -97,18 +97,18 @@ public class HKDevByConnect {
     }
 
     //----- private method -------
-    private void uploadChannel(int iPort) {
+    private void uploadChannel(int previewId) {
         DevNetInfo devNetInfo = new DevNetInfo(IP, port, userName, password);
         devNetInfo.channel = channel;
         // Copies the current device fields now, so a later setDevInfo does not change a task
         // already queued.
-        mBgLoop.postTask(Earl.bind(onUploadChan, this, devNetInfo, iPort));
+        mBgLoop.postTask(Earl.bind(onUploadChan, this, devNetInfo, previewId));
     }
 
-    private void notifyError(String errorStr, int iPort, int errorCode, String type) {
+    private void notifyError(String errorStr, int previewId, int errorCode, String type) {
        // The callback is captured when the task is posted, so a later setIHkCameraCallback does
        // not redirect an error already queued.
-       mBgLoop.postTask(Earl.bind(onNotifyError, this, errorStr, iPort, errorCode, type, iHkCameraCallback));
+       mBgLoop.postTask(Earl.bind(onNotifyError, this, errorStr, previewId, errorCode, type, iHkCameraCallback));
     }
 
     private void onInit() {
@@ -136,7 +136,7 @@ public class HKDevByConnect {
         }
     };
 
-    private void onUploadChan(DevNetInfo devNetInfo, int iPort) {
+    private void onUploadChan(DevNetInfo devNetInfo, int previewId) {
         // Invalid connection info ends here with no error report at all.
         if (devNetInfo == null || !devNetInfo.checkNetInfo()) {
             return;
@@ -145,11 +145,11 @@ public class HKDevByConnect {
         String text = "";
         String errorStr = "";
         if (iLogID >= 0) {
-            int channel = hkChannelPars.getStartChannel(iLogID);
+            int startChannel = hkChannelPars.getStartChannel(iLogID);
             // The hint is added only when the configured channel lies below the device's first
             // digital channel.
-            if (devNetInfo.channel < channel) {
-                text = "当前填入的通道号" + devNetInfo.channel + " 小于此硬盘录像机的起始通道号" + channel + ",请检查并重新填写。";
+            if (devNetInfo.channel < startChannel) {
+                text = "当前填入的通道号" + devNetInfo.channel + " 小于此硬盘录像机的起始通道号" + startChannel + ",请检查并重新填写。";
             }
             // 获取目前可用的通道号
             List<IPChanBean> ipChanBeans = hkChannelPars.getDVRConfig(iLogID, 0);
@@ -158,9 +158,9 @@ public class HKDevByConnect {
             // message.
             String chanJsonList = gson.toJson(ipChanBeans);
             if (!"".equals(text)) {
-                errorStr = text + "你也许可以看看下面这些通道号能不能满足你的需要(由于此设备起始通道号是从" + (channel - 1) + "开始，则硬盘录像机上的通道1需要加" + (channel - 1) + "变成" + channel + ")：" + chanJsonList;
+                errorStr = text + "你也许可以看看下面这些通道号能不能满足你的需要(由于此设备起始通道号是从" + (startChannel - 1) + "开始，则硬盘录像机上的通道1需要加" + (startChannel - 1) + "变成" + startChannel + ")：" + chanJsonList;
             } else {
-                errorStr = "你也许可以看看下面这些通道号能不能满足你的需要(由于此设备起始通道号是从" + (channel - 1) + "开始，则硬盘录像机上的通道1需要加" + (channel - 1) + "变成" + channel + ")：" + chanJsonList;
+                errorStr = "你也许可以看看下面这些通道号能不能满足你的需要(由于此设备起始通道号是从" + (startChannel - 1) + "开始，则硬盘录像机上的通道1需要加" + (startChannel - 1) + "变成" + startChannel + ")：" + chanJsonList;
             }
         } else {
             errorStr = "error:" + hkChannelPars.getLastError() + " , " + hkChannelPars.getLastErrorMsg();
@@ -168,7 +168,7 @@ public class HKDevByConnect {
         hkChannelPars.onLogout(iLogID);
         // Every path past the validity check reports through the callback with code 4 and type
         // "channelError". This posts another task and does not call it directly.
-        notifyError(errorStr, iPort, 4, "channelError");
+        notifyError(errorStr, previewId, 4, "channelError");
     }
     private static final Method2_0<HKDevByConnect, Void, DevNetInfo, Integer> onUploadChan = new Method2_0<HKDevByConnect, Void, DevNetInfo, Integer>(HKDevByConnect.class, "onUploadChan") {
         @Override
@@ -182,11 +182,11 @@ public class HKDevByConnect {
      * @param errorStr       错误信息
      * @param errorCode      错误码
      */
-    private void onNotifyError(String errorStr, int iPort, int errorCode, String type, IHkCameraCallback iHkCameraCallback) {
+    private void onNotifyError(String errorStr, int previewId, int errorCode, String type, IHkCameraCallback iHkCameraCallback) {
         if (iHkCameraCallback != null) {
             try {
                 Log.d(TAG, "onNotifyError: errorStr =  " + errorStr);
-                iHkCameraCallback.onError(iPort, type, errorCode, errorStr);
+                iHkCameraCallback.onError(previewId, type, errorCode, errorStr);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
